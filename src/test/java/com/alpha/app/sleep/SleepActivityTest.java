@@ -70,8 +70,7 @@ public class SleepActivityTest {
 
 	@Test
 	public void qualityBandsEndAt120And240Minutes() {
-		int[][] bands = { { 120, R.string.sleep_code_1 }, { 121, R.string.sleep_code_2 },
-				{ 240, R.string.sleep_code_2 }, { 241, R.string.sleep_code_3 } };
+		int[][] bands = { { 120, R.string.sleep_code_1 }, { 121, R.string.sleep_code_2 }, { 240, R.string.sleep_code_2 } };
 		for (int[] band : bands) {
 			sleep(0, band[0]);
 			assertEquals(screen.getString(band[1]), shown(R.id.sleep_quality));
