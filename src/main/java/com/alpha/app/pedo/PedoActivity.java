@@ -106,8 +106,8 @@ public class PedoActivity extends Activity{
 			e.printStackTrace();
 		}
 		}
-		// Reschedules whether or not a request went out, so polling continues until back() removes
-		// this callback.
+		// Reschedules whether or not a request went out, so polling continues until back() or
+		// onDestroy removes this callback.
 		mHandler.postDelayed(mQuery,3000);
 	}
 	};
@@ -167,9 +167,14 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 	return false;
 }
 public void back(){
-	// Must run before finish, because mQuery keeps reposting itself and only this call stops it.
+	// Stops mQuery, which keeps reposting itself, before finish.
 	mHandler.removeCallbacks(mQuery);
 	instance.finish();
+}
+@Override
+protected void onDestroy() {
+	mHandler.removeCallbacks(mQuery);
+	super.onDestroy();
 }
 	public boolean isMyActivity(){
 		if(activityManager==null)

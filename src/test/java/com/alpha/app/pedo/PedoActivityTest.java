@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,12 +34,14 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PedoActivityTest {
+	private ActivityController<PedoActivity> controller;
 	private PedoActivity screen;
 
 	@Before
 	public void setUp() {
 		TestHost.front(PedoActivity.class);
-		screen = Robolectric.buildActivity(PedoActivity.class).setup().get();
+		controller = Robolectric.buildActivity(PedoActivity.class).setup();
+		screen = controller.get();
 	}
 
 	private static String text(View parent, int id) {
@@ -82,6 +85,13 @@ public class PedoActivityTest {
 		assertTrue(screen.isFinishing());
 		ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
 		assertEquals(2, TestHost.sentCommands().size());
+	}
+
+	@Test
+	public void pollingEndsWhenScreenIsDestroyedWithoutBack() {
+		controller.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+		assertEquals(1, TestHost.sentCommands().size());
 	}
 
 	@Test
