@@ -134,7 +134,7 @@ import org.json.JSONObject;
 	
 	/**
 	 * Expects JSON with "HeartRate" and "Time", where Time is in epoch seconds. If parsing fails,
-	 * both stay empty and Integer.valueOf throws NumberFormatException.
+	 * the reading is dropped.
 	 */
 	public static void setHeartRateData(String json_data) {
 		String HeartRate = "";
@@ -145,6 +145,7 @@ import org.json.JSONObject;
 			Time = jsonObject.getString("Time");
 		}catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		// shift the timestamp back by eight hours (28800 s) before formatting
 		int zhuang =  (Integer.valueOf(Time)-28800);

@@ -110,8 +110,8 @@ public class SleepActivity extends Activity{
 	}
 /**
  * Static so it can be called without the activity object, but onCreate must have run. Expects JSON
- * with DeepTime and TotalTime as integer strings of minutes. If parsing fails, both stay "" and
- * Integer.valueOf throws NumberFormatException.
+ * with DeepTime and TotalTime as integer strings of minutes. If parsing fails, the screen is left
+ * as it was.
  */
 public static void setSleepDate(String step){
 	String DeepTime="";	
@@ -122,6 +122,7 @@ public static void setSleepDate(String step){
 	TotalTime=jsonObject.getString("TotalTime");
 	} catch (Exception e){
 	 e.printStackTrace();
+	 return;
 	}
 	double DeepTimeimg=Integer.valueOf(DeepTime).intValue(); 
 	double TotalTimeimg=Integer.valueOf(TotalTime).intValue();

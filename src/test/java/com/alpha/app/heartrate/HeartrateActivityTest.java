@@ -85,6 +85,15 @@ public class HeartrateActivityTest {
 	}
 
 	@Test
+	public void readingThatIsNotJsonOrLacksTimeIsIgnored() {
+		HeartrateActivity screen = open();
+		HeartrateActivity.setHeartRateData("heartrate");
+		HeartrateActivity.setHeartRateData("{\"HeartRate\":\"72\"}");
+		assertEquals("", text(screen, R.id.h1));
+		assertEquals("0", new HeartrateXmlTools(screen).getType());
+	}
+
+	@Test
 	public void eleventhReadingDropsTheOldestAndRowsMoveUp() {
 		HeartrateActivity screen = open();
 		for (int i = 0; i <= 10; i++) {

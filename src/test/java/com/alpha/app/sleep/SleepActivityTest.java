@@ -78,6 +78,15 @@ public class SleepActivityTest {
 	}
 
 	@Test
+	public void dataThatIsNotJsonOrLacksATimeLeavesScreenAsIs() {
+		SleepActivity.setSleepDate("sleep");
+		SleepActivity.setSleepDate("{\"DeepTime\":\"90\"}");
+		assertEquals(screen.getString(R.string.sleep_code_6), shown(R.id.sleep_quality));
+		assertEquals(screen.getString(R.string.sleep_code_5), shown(R.id.sleep_deeptime));
+		assertEquals(R.drawable.pedo_view, image());
+	}
+
+	@Test
 	public void noSleepShowsNoDataImageAndDeepAboveTotalTheLast() {
 		sleep(0, 0);
 		assertEquals(R.drawable.pedo_view, image());
