@@ -102,7 +102,8 @@ import org.json.JSONObject;
 		ComponentName comp = cinfo.topActivity;
 		Utils.currenClassname = comp.getClassName();
 		// Type "0" means nothing has been stored yet. Otherwise the stored comma-separated lists
-		// are restored into the chart arrays and table, and both lists need at least count items.
+		// are restored into the chart arrays, table and chart, and both lists need at least count
+		// items.
 		if (!tools.getType().equals("0")){
 			String[] Time = tools.getTime().split(",");
 			String[] heartRate = tools.getHeartrate().split(",");
@@ -117,6 +118,7 @@ import org.json.JSONObject;
 				timeTextViews[i].setText(String.valueOf(Time[i]));
 				heartrateTextViews[i].setText(String.valueOf(heartRate[i]));
 			}
+			tableDisplay();
 		}else{
 			count = 0;
 		}

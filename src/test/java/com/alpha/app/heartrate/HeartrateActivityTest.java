@@ -1,6 +1,7 @@
 package com.alpha.app.heartrate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.alpha.app.TestHost;
+import com.github.mikephil.charting.charts.LineChart;
 import com.ztesmart.D1.R;
 
 import java.util.Arrays;
@@ -82,6 +84,7 @@ public class HeartrateActivityTest {
 		assertEquals("04:27 AM", text(reopened, R.id.t2));
 		assertEquals("80", text(reopened, R.id.h2));
 		assertEquals("", text(reopened, R.id.h3));
+		assertNotNull(((LineChart) reopened.findViewById(R.id.chart)).getData());
 	}
 
 	@Test
