@@ -52,20 +52,15 @@ import org.json.JSONObject;
 	
 	static int[] chartHr = new int[NUM_HEARTRATE_DATA];
 	static String[] chartTime = new String[NUM_HEARTRATE_DATA];
-	static TextView t1, t2, t3, t4, t5, t6, t7, t8, t9, t10;
-	static TextView h1, h2, h3, h4, h5, h6, h7, h8, h9, h10;
-	/**
-	 * These arrays are built while t1..t10 and h1..h10 are still null. onCreate fills the array
-	 * slots by index, so only the slots hold the views.
-	 */
-	static TextView[] timeTextViews = {t1, t2, t3, t4, t5, t6, t7, t8, t9, t10};
-	static TextView[] heartrateTextViews = {h1, h2, h3, h4, h5, h6, h7, h8, h9, h10};
+	/** onCreate fills the slots by index with the table's views. */
+	static TextView[] timeTextViews = new TextView[NUM_HEARTRATE_DATA];
+	static TextView[] heartrateTextViews = new TextView[NUM_HEARTRATE_DATA];
 	/**
 	 * Must match NUM_HEARTRATE_DATA in length and the table row order, because row i is looked up
 	 * by index i.
 	 */
-	private int[] ttid = { R.id.t1, R.id.t2, R.id.t3, R.id.t4, R.id.t5, R.id.t6, R.id.t7, R.id.t8, R.id.t9, R.id.t10 };
-	private int[] hhid = { R.id.h1, R.id.h2, R.id.h3, R.id.h4, R.id.h5, R.id.h6, R.id.h7, R.id.h8, R.id.h9, R.id.h10 };
+	private int[] timeViewIds = { R.id.t1, R.id.t2, R.id.t3, R.id.t4, R.id.t5, R.id.t6, R.id.t7, R.id.t8, R.id.t9, R.id.t10 };
+	private int[] heartrateViewIds = { R.id.h1, R.id.h2, R.id.h3, R.id.h4, R.id.h5, R.id.h6, R.id.h7, R.id.h8, R.id.h9, R.id.h10 };
 	private TextView mBack;
 	private Handler mHandler;
 	static String heartrate = "";
@@ -82,8 +77,8 @@ import org.json.JSONObject;
 
 		tools = new HeartrateXmlTools(this);
 		for (int i = 0; i < NUM_HEARTRATE_DATA; i++) {
-			timeTextViews[i] = (TextView) findViewById(ttid[i]);
-			heartrateTextViews[i] = (TextView) findViewById(hhid[i]);
+			timeTextViews[i] = (TextView) findViewById(timeViewIds[i]);
+			heartrateTextViews[i] = (TextView) findViewById(heartrateViewIds[i]);
 		}
 		setOnListener();
 		mSharedPreferences = getSharedPreferences("heartrate_target", Activity.MODE_PRIVATE);
@@ -150,10 +145,9 @@ import org.json.JSONObject;
 			return;
 		}
 		// shift the timestamp back by eight hours (28800 s) before formatting
-		int zhuang =  (Integer.valueOf(Time)-28800);
+		int shiftedTime = Integer.valueOf(Time) - 28800;
 		// For example, Time "1600000000" becomes 1599971200 before formatting.
-		String Timeaa = timeConvert(String.valueOf(zhuang));
-		load(Timeaa, Integer.valueOf(HeartRate));
+		load(timeConvert(String.valueOf(shiftedTime)), Integer.valueOf(HeartRate));
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -181,8 +175,8 @@ import org.json.JSONObject;
 		return Utils.currenClassname.contains(rti.get(0).topActivity.getClassName());
 	}
 	
-	public static JSONObject getJSON(String sb) throws JSONException {
-		return new JSONObject(sb);
+	public static JSONObject getJSON(String json) throws JSONException {
+		return new JSONObject(json);
 	}
 
 	/**
@@ -196,8 +190,7 @@ import org.json.JSONObject;
 		}
 		ArrayList<Entry> yVals = new ArrayList<Entry>();
 		for (int i = 0; i < count; i++) {
-			float val = (float) (range[i]);
-			yVals.add(new Entry(val, i));
+			yVals.add(new Entry(range[i], i));
 		}
 
 		LineDataSet set1 = new LineDataSet(yVals, instance.getString(R.string.heartrate_code_3));
@@ -229,8 +222,7 @@ import org.json.JSONObject;
 			sdf = new SimpleDateFormat("hh:mm a");
 		}
 		sdf.setTimeZone(tz);
-		String sd = sdf.format(new Date(Long.parseLong(beginDate+"000")));
-		return sd;
+		return sdf.format(new Date(Long.parseLong(beginDate+"000")));
 	}
 	
 	/**
@@ -258,13 +250,13 @@ import org.json.JSONObject;
 	};
 	
 	/**
-	 * Shifts the values one place toward index 0, dropping index 0 and putting hFloat last. For
+	 * Shifts the values one place toward index 0, dropping index 0 and putting heartRate last. For
 	 * example, [a,b,...,j] plus k gives [b,...,j,k].
 	 */
-	public static void tableUpdateHr(int hFloat) {
+	public static void tableUpdateHr(int heartRate) {
 		int[] brr = new int[NUM_HEARTRATE_DATA];
 		for (int i = NUM_HEARTRATE_DATA - 1; i >= 1; i--) {
-			brr[NUM_HEARTRATE_DATA - 1] = hFloat;
+			brr[NUM_HEARTRATE_DATA - 1] = heartRate;
 			brr[i - 1] = chartHr[i];
 		}
 		chartHr = brr;
@@ -293,7 +285,7 @@ import org.json.JSONObject;
 		}
 		tools.setHeartrate(heartrate.substring(0, heartrate.length() - 1));
 		tools.setTime(time.substring(0, time.length() - 1));
-		tools.SetRecordCount(count);		
+		tools.setRecordCount(count);		
 		heartrate = "";
 		time = "";
 	}

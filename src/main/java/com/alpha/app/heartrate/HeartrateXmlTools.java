@@ -31,27 +31,25 @@ public class HeartrateXmlTools {
 	public String getHeartrate() {
 		SharedPreferences settin = cx.getSharedPreferences(shareXml,
 				Context.MODE_PRIVATE);
-		String xml = settin.getString("heartrate", "0");
-		return xml;
+		return settin.getString("heartrate", "0");
 	}
 	
 	/**
 	 * The number of items in the stored heartrate and time lists. getRecordCount returns 0 when it
 	 * is unset.
 	 */
-	public void SetRecordCount(int coun) {
+	public void setRecordCount(int count) {
 		SharedPreferences settin = cx.getSharedPreferences(shareXml,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settin.edit();
-		editor.putInt("count", coun);
+		editor.putInt("count", count);
 		editor.commit();
 	}
 	
 	public int getRecordCount() {
 		SharedPreferences settin = cx.getSharedPreferences(shareXml,
 				Context.MODE_PRIVATE);
-		int xml = settin.getInt("count", 0);
-		return xml;
+		return settin.getInt("count", 0);
 	}
 
 	public void setTime(String time) {
@@ -65,8 +63,7 @@ public class HeartrateXmlTools {
 	public String getTime() {
 		SharedPreferences settin = cx.getSharedPreferences(shareXml,
 				Context.MODE_PRIVATE);
-		String xml = settin.getString("time", "0");
-		return xml;
+		return settin.getString("time", "0");
 	}
 	
 	public void setType(String type) {
@@ -84,8 +81,7 @@ public class HeartrateXmlTools {
 	public String getType() {
 		SharedPreferences settin = cx.getSharedPreferences(shareXml,
 				Context.MODE_PRIVATE);
-		String xml = settin.getString("type", "0");
-		return xml;
+		return settin.getString("type", "0");
 	}
 	
 	public void setNotification(String notification) {
@@ -99,7 +95,6 @@ public class HeartrateXmlTools {
 	public String getNotification() {
 		SharedPreferences settin = cx.getSharedPreferences(shareXml,
 				Context.MODE_PRIVATE);
-		String xml = settin.getString("notification", "0");
-		return xml;
+		return settin.getString("notification", "0");
 	}
 }
