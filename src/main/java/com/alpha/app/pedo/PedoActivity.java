@@ -38,7 +38,7 @@ public class PedoActivity extends Activity{
 	private static TextView mDistanceUnit;
 	private ImageView mStepIV;
 	private ImageView mCaloryIV;
-	private ImageView mDistanceTV;
+	private ImageView mDistanceIV;
 	private AnimationDrawable mStepsDrawable;
 	private AnimationDrawable mDistanceDrawable;
 	private AnimationDrawable mCaloryDrawable;
@@ -60,7 +60,7 @@ public class PedoActivity extends Activity{
 	    mDistanceUnit = (TextView)findViewById(R.id.dUnit);
 	    mStepIV = (ImageView)findViewById(R.id.stepView);
 	    mCaloryIV = (ImageView)findViewById(R.id.cView);
-	    mDistanceTV = (ImageView)findViewById(R.id.dView);
+	    mDistanceIV = (ImageView)findViewById(R.id.dView);
 	    
 	    setOnListener();
 	    
@@ -73,7 +73,7 @@ public class PedoActivity extends Activity{
 		// The layout images must hold AnimationDrawables, or these casts throw.
 		mStepsDrawable = (AnimationDrawable) mStepIV.getDrawable();
 		mStepsDrawable.start();
-		mDistanceDrawable = (AnimationDrawable) mDistanceTV.getDrawable();
+		mDistanceDrawable = (AnimationDrawable) mDistanceIV.getDrawable();
 		mDistanceDrawable.start();
 		mCaloryDrawable = (AnimationDrawable) mCaloryIV.getDrawable();
 		mCaloryDrawable.start();
@@ -96,8 +96,7 @@ public class PedoActivity extends Activity{
 				// pedometer".
 				String data = "type21 type21 0 0 %d %s";
 				String excmd = "pedometer";
-				int datalength = excmd.length();
-				data = String.format(data,datalength,excmd);
+				data = String.format(data,excmd.length(),excmd);
 				Intent it1 = new Intent("com.mtk.ACTION_BLUETOOTH_SEND_EXCD_CMD");
 				it1.putExtra("EXTRA_DATA", data.getBytes());
 				sendBroadcast(it1);
@@ -125,9 +124,9 @@ public class PedoActivity extends Activity{
             
             @Override
             public void onClick(View v) {
-                PedoSet PedoSet = new PedoSet(PedoActivity.this,mSharedPreferences,mEditor);
-                PedoSet.show();
-                PedoSet.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                PedoSet pedoSet = new PedoSet(PedoActivity.this,mSharedPreferences,mEditor);
+                pedoSet.show();
+                pedoSet.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 
             }
         });
@@ -146,7 +145,7 @@ public static void setSteps(String step){
 	mStep.setText(num+"");
 	// Distance in km. For example, 175 × 0.45 × 1000 steps / 100000 = 0.7875, which is shown as
 	// 787.5 with the metre unit.
-	double distance =(double)(mSharedPreferences.getFloat("StepLengthValue", 175)*0.45*num/100000);
+	double distance = mSharedPreferences.getFloat("StepLengthValue", 175)*0.45*num/100000;
 	if(distance<1){
 		mDistanceUnit.setText(instance.getResources().getString(R.string.pedo_m_unit));
 		mDistance.setText(df.format(distance*1000));

@@ -152,8 +152,8 @@ public class PedoSet extends Dialog{
         builder.create().show();
         
     }
-    public void saveTargetInfo(int j) {
-        switch(j){
+    public void saveTargetInfo(int type) {
+        switch(type){
         case DISTANCE:
             mEditor.putFloat("StepLengthValue", Float.parseFloat(mStepLength.getText().toString()));
             // commit writes synchronously, so the next setSteps call already reads the new value.
