@@ -86,8 +86,7 @@ public class SleepActivity extends Activity{
 				// "sleep".
 				String data = "type22 type22 0 0 %d %s";
 				String excmd = "sleep";
-				int datalength = excmd.length();
-				data = String.format(data,datalength,excmd);
+				data = String.format(data,excmd.length(),excmd);
 				Intent it1 = new Intent("com.mtk.ACTION_BLUETOOTH_SEND_EXCD_CMD");
 				it1.putExtra("EXTRA_DATA", data.getBytes());
 				sendBroadcast(it1);			
@@ -113,11 +112,11 @@ public class SleepActivity extends Activity{
  * with DeepTime and TotalTime as integer strings of minutes. If parsing fails, the screen is left
  * as it was.
  */
-public static void setSleepDate(String step){
+public static void setSleepDate(String json_data){
 	String DeepTime="";	
 	String TotalTime="";
 	try {
-	JSONObject jsonObject = getJSON(step);
+	JSONObject jsonObject = getJSON(json_data);
 	  DeepTime=jsonObject.getString("DeepTime");
 	TotalTime=jsonObject.getString("TotalTime");
 	} catch (Exception e){
@@ -131,14 +130,14 @@ public static void setSleepDate(String step){
 	// Truncated tenths of deep over total sleep. For example, 90/300 gives 3, which selects image
 	// index 4. If TotalTime is 0 and DeepTime is above 0, the quotient is infinite and casts to
 	// Integer.MAX_VALUE before the clamp below.
-	int codo = (int)(DeepTimeimg / TotalTimeimg * 10);
+	int ratio = (int)(DeepTimeimg / TotalTimeimg * 10);
 	// keep the deep-sleep ratio image inside the table
-	codo = Math.min(codo, sleep_img.length - 2);
+	ratio = Math.min(ratio, sleep_img.length - 2);
 	if(TotalTimeimg==0.0&&DeepTimeimg==0.0){
 		sleepView.setBackgroundResource(sleep_img[0]);
 	}else{
 		// Shifted by one because index 0 is reserved for both times being zero.
-		sleepView.setBackgroundResource(sleep_img[codo+1]);
+		sleepView.setBackgroundResource(sleep_img[ratio+1]);
 	}	
 	// Bands in minutes are up to 120, 121 to 240, and above 240. A total of zero falls in the
 	// first band.
@@ -173,32 +172,30 @@ public void back(){
 		List <ActivityManager.RunningTaskInfo> rti = activityManager.getRunningTasks(1);
 		return Utils.currenClassname.contains(rti.get(0).topActivity.getClassName());
 }
-public  static JSONObject getJSON(String sb) throws JSONException{
+public  static JSONObject getJSON(String json) throws JSONException{
 	 
-	return new JSONObject(sb);
+	return new JSONObject(json);
 }
 
  // Formats a minute count as hh:mm
  static String MinTransformation(int i){
  	 // For example, 135 gives "02:15". Hours of 100 or more print all their digits, so 6000 gives
  	 // "100:00".
- 	 int mysql_minte = i%60; 
- 	 int hours3;
- 	 int cloum_mysql_minte = i; 
- 	hours3 = cloum_mysql_minte/60 ; 
- 	String string_hours; 
- 	 if(hours3>=10) {
-         string_hours = String.valueOf(hours3);}  
+ 	 int minutes = i%60; 
+ 	 int hours = i/60;
+ 	String hoursText; 
+ 	 if(hours>=10) {
+         hoursText = String.valueOf(hours);}  
  	 	else{
- 	 	string_hours = "0" + String.valueOf(hours3);
+ 	 	hoursText = "0" + String.valueOf(hours);
  	} 
- 	 	 String string_mysql_minte; 
- 	 	if(mysql_minte>=10){
- 	 	string_mysql_minte = String.valueOf(mysql_minte); 
+ 	 	 String minutesText; 
+ 	 	if(minutes>=10){
+ 	 	minutesText = String.valueOf(minutes); 
  	 }else{ 
- 	 	string_mysql_minte = "0" + String.valueOf(mysql_minte); 
+ 	 	minutesText = "0" + String.valueOf(minutes); 
  	 } 
- 	 return string_hours+":"+string_mysql_minte;
+ 	 return hoursText+":"+minutesText;
  	}
 
 }
